@@ -54,9 +54,9 @@ public class CallReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 		telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// Each broadcast registers the same listener again. settingStore is only assigned after
-		// this call.
-		telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		// Each broadcast registers the same listener again. settingStore is assigned first, as
+		// listen may report the current state at once.
 		settingStore = new SettingStore(context);
+		telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 }
