@@ -192,10 +192,12 @@ public class Alarmservice extends Service {
                 String File_path = Environment.getExternalStorageDirectory()
                         .getPath() + "/SubliminalMy/Audio/" + model.get_data() + ".mp4";
                 File f = new File(File_path);
+                boolean prepared = false;
                 try {
                     mediaPlayer.setDataSource(File_path);
                     Log.e("path", File_path + " :: " + f.exists());
                     mediaPlayer.prepare();
+                    prepared = true;
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (SecurityException e) {
@@ -205,6 +207,19 @@ public class Alarmservice extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // A clip that is missing or cannot be prepared is released and skipped: no audio
+                // plays and no toast appears.
+                if (!prepared) {
+                    mediaPlayer.release();
+                    return;
+                }
+                // The player is released when the clip ends, or below when it is cut short.
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
 
                 mediaPlayer.start();
                 // getDuration is in milliseconds, the same unit as the stored display duration it
@@ -218,10 +233,12 @@ public class Alarmservice extends Service {
                         // For example, a 10000 ms clip with the default 3000 ms duration is
                         // stopped after 3 seconds. Shorter clips play to their end.
                         handler = new Handler();
+                    final MediaPlayer player = mediaPlayer;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mediaPlayer.stop();
+                            player.stop();
+                            player.release();
                         }
                     },settingStore.getPRE_DURATION());
                 }

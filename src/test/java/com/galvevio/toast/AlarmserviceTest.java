@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +109,25 @@ public class AlarmserviceTest {
         MediaPlayer player = service.mediaPlayer;
         assertTrue(player.isPlaying());
         ShadowLooper.idleMainLooper(3000, MILLISECONDS);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void soundPlayerIsReleasedAfterAShortClipOrWhenItCannotBePrepared() {
+        String audio = Environment.getExternalStorageDirectory().getPath() + "/SubliminalMy/Audio/";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio + "gone.mp4"), new FileNotFoundException());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio + "chime.mp4"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        db.addSubliminal("sound", "gone", "1");
+        db.addSubliminal("sound", "chime", "1");
+
+        Alarmservice service = start();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
+        assertNull(ShadowToast.getLatestToast());
+
+        service = start();
+        shown(R.id.ll_sound);
+        ShadowLooper.idleMainLooper(2000, MILLISECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
     }
 
     @Test
