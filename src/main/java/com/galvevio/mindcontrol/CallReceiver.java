@@ -15,10 +15,12 @@ import com.galvevio.toast.SettingStore;
 public class CallReceiver extends BroadcastReceiver {
 
 	TelephonyManager telManager;
-	SettingStore settingStore;
+	static SettingStore settingStore;
 	Context context;
 	
-	private final PhoneStateListener phoneListener = new PhoneStateListener() {
+	// Static, so that each broadcast's new receiver re-registers the one listener instead of adding
+	// another.
+	private static final PhoneStateListener phoneListener = new PhoneStateListener() {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			// Any exception is dropped, so a failed write leaves the previous flag in place.

@@ -61,6 +61,7 @@ public class DbController extends SQLiteOpenHelper {
         String query = "select * from subliminal";
         Cursor cursor = sqldb.rawQuery(query, null);
         int cursorvalue = cursor.getCount();
+        cursor.close();
         return cursorvalue;
     }
 

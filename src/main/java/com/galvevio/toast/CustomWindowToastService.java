@@ -73,6 +73,11 @@ public class CustomWindowToastService extends Service {
                 // Checks the upper bound before indexing. A position past the list resets to 1 and
                 // stops the service without showing anything.
                 if (subliminalModels != null && subliminalModels.size() >= msgPosition) {
+                    // An overlay from an earlier start is still showing: this start is ignored and
+                    // the position kept, so the message is shown on a later start.
+                    if (mOverlay != null) {
+                        return;
+                    }
                     SubliminalModel selectedMsgModel = subliminalModels.get(msgPosition - 1);
                     // Bound to the looper of the thread running onStart, which is where the
                     // delayed removal below will run.
@@ -96,6 +101,8 @@ public class CustomWindowToastService extends Service {
                     settingStore.setPRE_MSG_POSITION(1);
                     stopSelf();
                 }
+            } else {
+                stopSelf();
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             settingStore.setPRE_MSG_POSITION(1);
