@@ -149,9 +149,9 @@ public class Alarmservice extends Service {
             toast.setView(toastRoot);
             Random r = new Random();
 
-            // 0x33 equals the 51 used for the overlay window (TOP|LEFT). The random offsets, 0 to
+            // The same TOP|LEFT gravity as the overlay window. The random offsets, 0 to
             // 479 across and 0 to 799 down, are measured from the top-left corner.
-            toast.setGravity(0x33, r.nextInt(480), r.nextInt(800));
+            toast.setGravity(Gravity.TOP | Gravity.LEFT, r.nextInt(480), r.nextInt(800));
 
             ToastExpander.showFor(toast, settingStore.getPRE_DURATION());
             toast.show();
@@ -170,7 +170,7 @@ public class Alarmservice extends Service {
             toast.setView(toastRoot);
             Random r = new Random();
 
-            toast.setGravity(0x33, r.nextInt(480), r.nextInt(800));
+            toast.setGravity(Gravity.TOP | Gravity.LEFT, r.nextInt(480), r.nextInt(800));
             ToastExpander.showFor(toast, settingStore.getPRE_DURATION());
             toast.show();
         } else if (model.get_type().equals("sound")){
@@ -245,7 +245,7 @@ public class Alarmservice extends Service {
                 toast.setView(toastRoot);
                 Random r = new Random();
 
-                toast.setGravity(0x33, r.nextInt(480), r.nextInt(800));
+                toast.setGravity(Gravity.TOP | Gravity.LEFT, r.nextInt(480), r.nextInt(800));
                 ToastExpander.showFor(toast, settingStore.getPRE_DURATION());
                 toast.show();
             }

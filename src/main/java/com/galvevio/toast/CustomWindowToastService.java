@@ -165,7 +165,7 @@ public class CustomWindowToastService extends Service {
 
             Random r = new Random();
             // Random x of 0 to 479 and y of 0 to 799 are offsets from the top-left corner set by
-            // gravity 51. TYPE_SYSTEM_ALERT needs the draw-over-other-apps permission. The flags
+            // gravity TOP|LEFT. TYPE_SYSTEM_ALERT needs the draw-over-other-apps permission. The flags
             // keep key input and outside touches going to the windows beneath.
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -174,7 +174,7 @@ public class CustomWindowToastService extends Service {
                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.TRANSLUCENT);
-            params.gravity = 51;//Gravity.TOP | Gravity.LEFT;
+            params.gravity = Gravity.TOP | Gravity.LEFT;
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             mOverlay = (LinearLayout) inflater.inflate(R.layout.toast_text, null);
