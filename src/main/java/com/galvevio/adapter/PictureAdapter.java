@@ -35,8 +35,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public PictureFeedViewHolder(View itemView) {
             super(itemView);
 
-            img = (ImageView) itemView.findViewById(R.id.iv_image);
-            btnCancel = (Button) itemView.findViewById(R.id.btn_cancel);
+            img = itemView.findViewById(R.id.iv_image);
+            btnCancel = itemView.findViewById(R.id.btn_cancel);
 
         }
     }

@@ -32,7 +32,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TextFeedViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
             // The cast needs the layout's btn_cancel to be a Button. It still fits the TextView
             // field because Button extends TextView.
             btnCancel = (Button)itemView.findViewById(R.id.btn_cancel);

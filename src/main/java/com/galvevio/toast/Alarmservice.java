@@ -129,11 +129,11 @@ public class Alarmservice extends Service {
         View toastRoot = inflater.inflate(R.layout.toast_text, null);
 
 
-        CardView cardview = (CardView)toastRoot.findViewById(R.id.card_view);
+        CardView cardview = toastRoot.findViewById(R.id.card_view);
 
-        LinearLayout llText = (LinearLayout)cardview.findViewById(R.id.ll_text);
-        LinearLayout llImage = (LinearLayout)cardview.findViewById(R.id.ll_picture);
-        LinearLayout llSound = (LinearLayout)cardview.findViewById(R.id.ll_sound);
+        LinearLayout llText = cardview.findViewById(R.id.ll_text);
+        LinearLayout llImage = cardview.findViewById(R.id.ll_picture);
+        LinearLayout llSound = cardview.findViewById(R.id.ll_sound);
 
         Toast toast = new Toast(context);
 
@@ -141,7 +141,7 @@ public class Alarmservice extends Service {
             llText.setVisibility(View.VISIBLE);
             llImage.setVisibility(View.GONE);
             llSound.setVisibility(View.GONE);
-            TextView txtvalue = (TextView) cardview.findViewById(R.id.txtmsg);
+            TextView txtvalue = cardview.findViewById(R.id.txtmsg);
             txtvalue.setText(model.get_data());
             txtvalue.setTextColor(settingStore.getPRE_SELECT_COLOR());
             txtvalue.setTextSize(15);
@@ -160,7 +160,7 @@ public class Alarmservice extends Service {
             llText.setVisibility(View.GONE);
             llImage.setVisibility(View.VISIBLE);
             llSound.setVisibility(View.GONE);
-            ImageView imgvalue = (ImageView) cardview.findViewById(R.id.ivimage);
+            ImageView imgvalue = cardview.findViewById(R.id.ivimage);
             // Picture data is a file name without extension, resolved to a .jpg under Subliminal
             // on external storage.
             String file_path = Environment.getExternalStorageDirectory()
@@ -185,7 +185,7 @@ public class Alarmservice extends Service {
                 llText.setVisibility(View.GONE);
                 llImage.setVisibility(View.GONE);
                 llSound.setVisibility(View.VISIBLE);
-                ImageView view = (ImageView) cardview.findViewById(R.id.iv_sound);
+                ImageView view = cardview.findViewById(R.id.iv_sound);
                 mediaPlayer = new MediaPlayer();
                 // Sound data is a file name resolved to an .mp4 under SubliminalMy/Audio on
                 // external storage.

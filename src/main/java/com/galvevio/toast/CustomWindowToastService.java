@@ -179,16 +179,16 @@ public class CustomWindowToastService extends Service {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             mOverlay = (LinearLayout) inflater.inflate(R.layout.toast_text, null);
 
-            CardView cardview = (CardView)mOverlay.findViewById(R.id.card_view);
-            LinearLayout llText = (LinearLayout)cardview.findViewById(R.id.ll_text);
-            LinearLayout llImage = (LinearLayout)cardview.findViewById(R.id.ll_picture);
-            LinearLayout llSound = (LinearLayout)cardview.findViewById(R.id.ll_sound);
+            CardView cardview = mOverlay.findViewById(R.id.card_view);
+            LinearLayout llText = cardview.findViewById(R.id.ll_text);
+            LinearLayout llImage = cardview.findViewById(R.id.ll_picture);
+            LinearLayout llSound = cardview.findViewById(R.id.ll_sound);
 
             if (model.get_type().equals("text")){
                 llText.setVisibility(View.VISIBLE);
                 llImage.setVisibility(View.GONE);
                 llSound.setVisibility(View.GONE);
-                TextView txtvalue = (TextView) cardview.findViewById(R.id.txtmsg);
+                TextView txtvalue = cardview.findViewById(R.id.txtmsg);
                 txtvalue.setText(model.get_data());
                 txtvalue.setTextColor(settingStore.getPRE_SELECT_COLOR());
                 txtvalue.setTextSize(15);
@@ -198,7 +198,7 @@ public class CustomWindowToastService extends Service {
                 llText.setVisibility(View.GONE);
                 llImage.setVisibility(View.VISIBLE);
                 llSound.setVisibility(View.GONE);
-                ImageView imgvalue = (ImageView) cardview.findViewById(R.id.ivimage);
+                ImageView imgvalue = cardview.findViewById(R.id.ivimage);
                 // Unlike Alarmservice, picture data here is used as a complete file path.
                 String file_path = model.get_data();
                 Bitmap bmp = BitmapFactory.decodeFile(file_path);

@@ -19,7 +19,7 @@ public class TextToast extends Activity {
 
         setContentView(R.layout.toast_text);
 
-        txtmessage = (TextView) findViewById(R.id.txtmsg);
+        txtmessage = findViewById(R.id.txtmsg);
         txtmessage.setText("hello friends");
     }
 }
