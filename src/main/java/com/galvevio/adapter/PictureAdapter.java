@@ -73,8 +73,6 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_for_picturelist, viewGroup, false);
-        PictureFeedViewHolder ims = new PictureFeedViewHolder(view);
-
-        return ims;
+        return new PictureFeedViewHolder(view);
     }
 }

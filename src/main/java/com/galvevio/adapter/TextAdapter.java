@@ -64,8 +64,6 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_for_textlist, viewGroup, false);
-        TextFeedViewHolder ims = new TextFeedViewHolder(view);
-
-        return ims;
+        return new TextFeedViewHolder(view);
     }
 }

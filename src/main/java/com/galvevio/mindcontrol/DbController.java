@@ -76,7 +76,6 @@ public class DbController extends SQLiteOpenHelper {
         // the integer column converts it to a number.
         String query = "select data from subliminal where id='" + id + "'";
         Cursor cursor = sqldb.rawQuery(query, null);
-        int size = cursor.getCount();
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {

@@ -83,8 +83,6 @@ public class Alarmservice extends Service {
         // next.
         int msgPosition = settingStore.getPRE_MSG_POSITION();
 
-        SettingStore settingStore = new SettingStore(getBaseContext());
-
         dbController = new DbController(context);
 
         int totalMsges = dbController.getCount();

@@ -144,15 +144,13 @@ public class CustomWindowToastService extends Service {
      * Returns false in every case.
      */
     private boolean play(SubliminalModel selectedMsgModel) {
-        boolean isSuccess = false;
-
             if (mOverlay != null) {
                 Log.w(TAG, "Cannot recreate video overlay");
 
             } else {
                 createOverlay(mOverlay != null,selectedMsgModel);
             }
-        return isSuccess;
+        return false;
     }
 
     /**
